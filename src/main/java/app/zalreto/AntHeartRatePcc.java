@@ -8,6 +8,8 @@ import android.os.Message;
 
 import eventflags.EventFlagDecoder;
 
+import antbase.ScanStateReceiver;
+
 import plugin.AntPluginBase;
 import plugin.PluginConfig;
 import plugin.PluginLoader;
@@ -35,6 +37,13 @@ public final class AntHeartRatePcc
    */
   public static PluginResult create(Context context, PluginConfig config) {
     return PluginLoader.requestAccess(context, new AntHeartRatePcc(), config);
+  }
+
+  /**
+   * Each heart-rate sensor found goes to the receiver until the scan is closed.
+   */
+  public static antbase.PluginResult startAsyncScan(Context context, ScanStateReceiver receiver) {
+    return requestAsyncScan(new AntHeartRatePcc(), receiver);
   }
 
   public final void subscribeRrIntervals(RrIntervalListener listener) {

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 import antbase.RequestFinishedReceiver;
 import zalreto.TemperatureDataReceiver;
-import antstate.RequestStatus;
+import app.zalreto.RequestStatus;
 
 // The owner is an AntSensorManager for calibration requests and a ConnectCallback for temperature data.
 final class CalibrationCallback implements TemperatureDataReceiver, RequestFinishedReceiver {
