@@ -33,7 +33,8 @@ public final class AntHeartRatePcc
   LegacyListenerAdapter legacyListener;
 
   /**
-   * The constructor is private, so instances come only from here, passed to PluginLoader.
+   * The constructor is private, so instances come only from here, passed to PluginLoader, and
+   * from startAsyncScan.
    */
   public static PluginResult create(Context context, PluginConfig config) {
     return PluginLoader.requestAccess(context, new AntHeartRatePcc(), config);

@@ -126,6 +126,10 @@ public class AntSensorManagerTest {
       other.connectHr("99");
       other.connectHr("2");
       assertEquals(List.of("ant_hrate 5 connect_failed SEARCH_TIMEOUT"), other.news());
+      // A connected sensor that goes out of reach reports its new state.
+      manager.news();
+      PluginService.removeSensor(hr);
+      assertEquals(List.of("ant_hrate 0 state DEAD"), manager.news());
    }
 
    @Test
