@@ -106,20 +106,17 @@ public class HttpClient {
 			return false;
 		}
 		boolean result = false;
-		try {
+		try (FileOutputStream out = new FileOutputStream(targetFile);
+				InputStream ins = connection.getInputStream()) {
 			int readSize;
 			int readOn;
 			byte[] data = new byte[2048];
-			FileOutputStream out = new FileOutputStream(targetFile);
-			InputStream ins = connection.getInputStream();
 			readOn = 0;
 			while ((readSize = ins.read(data, 0, data.length)) != -1) {
 				out.write(data, 0, readSize);
 				readOn += readSize;
 				onProgress(readOn / 1024);
 			}
-			out.close();
-			ins.close();
 			result = true;
 		} catch (IOException e) {
 			error = "http_client: " + e.toString();

@@ -30,7 +30,7 @@ public final class MultipartUpload {
 
 	/**
 	 * The part is always sent under field name "file" with the file's own name, and its bytes are
-	 * copied unchanged.
+	 * copied unchanged, then ended with CRLF like a field's value.
 	 */
 	public final void addFile(File outputFile) throws IOException {
 		String fileName = outputFile.getName();
@@ -40,22 +40,21 @@ public final class MultipartUpload {
 		writeLine("Content-Transfer-Encoding: binary");
 		writeLine("");
 		output.flush();
-		FileInputStream inputStream = new FileInputStream(outputFile);
-		byte[] buffer = new byte[4096];
-		int bytesRead;
-		while ((bytesRead = inputStream.read(buffer)) != -1) {
-			output.write(buffer, 0, bytesRead);
+		try (FileInputStream inputStream = new FileInputStream(outputFile)) {
+			byte[] buffer = new byte[4096];
+			int bytesRead;
+			while ((bytesRead = inputStream.read(buffer)) != -1) {
+				output.write(buffer, 0, bytesRead);
+			}
 		}
-		inputStream.close();
+		writeLine(""); // \r\n
 		output.flush();
 	}
 
 	public final String readResponse() {
 		StringBuilder response = new StringBuilder();
 		try {
-			// Ends the last part's content with CRLF before the closing delimiter "--boundary--".
-			writeLine(""); // \r\n
-			output.flush();
+			// Every part's content already ends with CRLF, so the closing delimiter follows.
 			writeLine("--" + boundary + "--");
 			output.close();
 

@@ -59,9 +59,9 @@ public final class AntHeartRatePcc
   }
 
   public final void subscribeHeartRateEvents(HeartRateListener listener) {
-		// On services older than 20208 the caller's listener is wrapped, and the wrapper is what
+		// On services older than 20208 a caller's listener is wrapped, and the wrapper is what
 		// gets stored, so event 201 reaches the adapter rather than the caller directly.
-		if(serviceVersion<20208) {
+		if(serviceVersion<20208&&listener!=null) {
 			legacyListener=new LegacyListenerAdapter(listener);
 			// older services: also subscribe to the legacy page
 			subscribeToEvent(202);

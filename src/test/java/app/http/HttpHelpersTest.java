@@ -94,13 +94,13 @@ public class HttpHelpersTest {
    }
 
    @Test
-   public void multipartUploadSendsFieldsAndAFile() throws Exception {
+   public void multipartUploadSendsFieldsBeforeAndAfterAFile() throws Exception {
       File ride = File.createTempFile("ride", ".gpx");
       Files.write(ride.toPath(), DATA);
       MultipartUpload upload = new MultipartUpload("Bearer token");
       upload.addField("data_type", "gpx");
-      upload.addField("name", "Morning \"ride\"");
       upload.addFile(ride);
+      upload.addField("name", "Morning \"ride\"");
       String json = upload.readResponse();
       assertTrue(json, json.matches("\\{\"id\":\\d+,\"file\":\"" + ride.getName() + "\",\"bytes\":5000,\"fields\":\\{\"data_type\":\"gpx\",\"name\":\"Morning \\\\\"ride\\\\\"\"}}"));
    }

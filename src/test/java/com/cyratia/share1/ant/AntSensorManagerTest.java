@@ -157,6 +157,10 @@ public class AntSensorManagerTest {
       // RR intervals need a newer service, so none are subscribed.
       PluginService.sendEvent(old, 207, event("decimal_calculatedRrInterval", new BigDecimal(1024), "int_rrFlag", 1));
       assertEquals(List.of("pedal 10 60"), other.news());
+      // Null unsubscribes heart rate on an old service too.
+      other.hrPcc.subscribeHeartRateEvents(null);
+      PluginService.sendEvent(old, 201, event("int_computedHeartRate", 61, "long_heartBeatCounter", 11L));
+      assertEquals(List.of(), other.news());
    }
 
    @Test
