@@ -455,7 +455,7 @@ public abstract class AntSensorManager {
    public final void manualCalibrate() {
       PluginLoader pcc = this.powerPcc;
       if (pcc == null) {
-         Toast.makeText(this.context, "Manual Calibration: not connected.", 0).show();
+         Toast.makeText(this.context, "Manual Calibration: not connected.", Toast.LENGTH_SHORT).show();
       } else {
          int deviceNumber = pcc.getDeviceNumber();
          this.calibrationMessageCount = 0L;

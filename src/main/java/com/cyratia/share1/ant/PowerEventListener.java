@@ -2,8 +2,6 @@ package com.cyratia.share1.ant;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.e2;
-
 import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc$CalibrationMessage;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc$CrankParameters;
 
@@ -20,8 +18,6 @@ import zalreto.PedalSmoothnessReceiver;
 import zalreto.PowerDataSource;
 import zalreto.RawPowerDataReceiver;
 import zalreto.TorqueEffectivenessReceiver;
-
-import textutil.TextBuilder;
 
 /**
  * Power-meter listener holding only its ConnectCallback, so it has no device number for status
@@ -47,7 +43,7 @@ final class PowerEventListener implements CalibrationMessageReceiver, CrankParam
          bytes = "";
          for (int i = 0; i < length; i++) {
             // Each byte is written as a signed decimal in brackets, e.g. {1, -2} gives "[1][-2]".
-            bytes = bytes + "[" + (int) specificData[i] + "]";
+            bytes = bytes + "[" + specificData[i] + "]";
          }
       }
 
@@ -56,19 +52,18 @@ final class PowerEventListener implements CalibrationMessageReceiver, CrankParam
          return;
       }
 
-      String text = TextBuilder.builderOf("").append(calibrationId.toString()).toString();
+      String text = calibrationId.toString();
       // The data and offset lines are appended only when the message carries them.
       if (data != null) {
-         text = e2.f(text, "\n data = ").append(data.toString()).toString();
+         text = text + "\n data = " + data;
       }
 
       if (bytes.length() > 0) {
-         text = e2.e(text, "\n bytes = ", bytes);
+         text = text + "\n bytes = " + bytes;
       }
 
-      String shown = offset != null ? e2.f(text, "\n offset = ").append(offset.toString()).toString() : text;
-      // Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.owner.manager.context, shown, 0).show();
+      String shown = offset != null ? text + "\n offset = " + offset : text;
+      Toast.makeText(this.owner.manager.context, shown, Toast.LENGTH_SHORT).show();
    }
 
    @Override
@@ -84,6 +79,6 @@ final class PowerEventListener implements CalibrationMessageReceiver, CrankParam
 
    @Override
    public final void onCrankParameters(AntPlusBikePowerPcc$CrankParameters parameters) {
-      e2.h(parameters.a());
+      String.valueOf(parameters.a());
    }
 }

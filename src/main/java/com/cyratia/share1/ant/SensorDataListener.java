@@ -18,8 +18,6 @@ import zalreto.PowerDataSource;
 import app.zalreto.RrIntervalListener;
 import antstate.BatteryStatus;
 
-import textutil.TextBuilder;
-
 /**
  * One instance is created per subscription, so a single class serves heart-rate, RR, battery,
  * auto-zero, operating-time, power, torque and distance events. deviceNum is used only for status
@@ -64,10 +62,9 @@ final class SensorDataListener implements HeartRateListener, RrIntervalListener,
       long secs = seconds % 60L;
       // Voltage uses Locale.US so the decimal separator is always a point. The time part uses the
       // default locale.
-      String text = TextBuilder.builderOf(TextBuilder.builderOf(TextBuilder.builderOf("Status: ").append(status.toString()).toString())
-            .append(String.format(Locale.US, ";Voltage: %.1f V", Float.valueOf(voltage.floatValue()))).toString())
-            .append(String.format(";Time: %d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(secs)))
-            .toString();
+      String text = "Status: " + status.toString()
+            + String.format(Locale.US, ";Voltage: %.1f V", voltage.floatValue())
+            + String.format(";Time: %d:%02d:%02d", hours, minutes, secs);
       this.owner.manager.reportStatus("ant_power", this.deviceNum, "battery", text);
    }
 
@@ -89,7 +86,7 @@ final class SensorDataListener implements HeartRateListener, RrIntervalListener,
       long minutes = seconds % 3600L / 60L;
       long secs = seconds % 60L;
       // Only hours and minutes are shown, e.g. 3725 seconds gives "1:02".
-      String text = String.format("%d:%02d", Long.valueOf(hours), Long.valueOf(minutes));
+      String text = String.format("%d:%02d", hours, minutes);
       this.owner.manager.reportStatus("ant_hrate", this.deviceNum, "battery", text);
    }
 
