@@ -1,6 +1,6 @@
 package antbase;
 
-import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController$AsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
 
 /**
  * Stand-in (ANT+ plugin library): an open scan. It reports sensors until closeScan.
@@ -9,5 +9,5 @@ public interface PluginResult {
    void closeScan();
 
    /** The result goes to resultReceiver; later state changes of the connection to stateReceiver. */
-   void requestDeviceAccess(AsyncScanController$AsyncScanResultDeviceInfo deviceInfo, AccessResultReceiver resultReceiver, ScanStateReceiver stateReceiver);
+   void requestDeviceAccess(AsyncScanResultDeviceInfo deviceInfo, AccessResultReceiver resultReceiver, ScanStateReceiver stateReceiver);
 }

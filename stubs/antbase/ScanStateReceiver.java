@@ -1,6 +1,6 @@
 package antbase;
 
-import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController$AsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
 
 import antstate.DeviceState;
 
@@ -9,7 +9,7 @@ import antstate.DeviceState;
  * connection made by an access request.
  */
 public interface ScanStateReceiver {
-   void onScanResult(AsyncScanController$AsyncScanResultDeviceInfo deviceInfo);
+   void onScanResult(AsyncScanResultDeviceInfo deviceInfo);
 
    void onDeviceStateChange(DeviceState state);
 }

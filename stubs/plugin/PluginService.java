@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController$AsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class PluginService {
    static final ArrayList<Sensor> sensors = new ArrayList<>();
    static final ArrayList<Scan> scans = new ArrayList<>();
 
-   public static final class Sensor extends AsyncScanController$AsyncScanResultDeviceInfo {
+   public static final class Sensor extends AsyncScanResultDeviceInfo {
       final String kind;
       final int serviceVersion;
       AntPluginBase holder;
@@ -42,7 +42,7 @@ public final class PluginService {
       }
 
       @Override
-      public boolean c() {
+      public boolean isAlreadyConnected() {
          return holder != null;
       }
    }
@@ -62,7 +62,7 @@ public final class PluginService {
       }
 
       @Override
-      public void requestDeviceAccess(AsyncScanController$AsyncScanResultDeviceInfo deviceInfo, AccessResultReceiver resultReceiver, ScanStateReceiver stateReceiver) {
+      public void requestDeviceAccess(AsyncScanResultDeviceInfo deviceInfo, AccessResultReceiver resultReceiver, ScanStateReceiver stateReceiver) {
          access(client, (Sensor) deviceInfo, resultReceiver, stateReceiver);
       }
 

@@ -1,10 +1,10 @@
 package zalreto;
 
-import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc$CalibrationMessage;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc.CalibrationMessage;
 
 /**
  * Stand-in (ANT+ plugin library): receives the power meter's calibration messages.
  */
 public interface CalibrationMessageReceiver {
-   void onCalibrationMessage(AntPlusBikePowerPcc$CalibrationMessage message);
+   void onCalibrationMessage(CalibrationMessage message);
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc$CalibrationMessage;
-import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc$CrankParameters;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc.CalibrationMessage;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc.CrankParameters;
 
 import antbase.BatteryStatusReceiver;
 import antbase.ManufacturerIdReceiver;
@@ -224,7 +224,7 @@ public final class SensorController
         Integer data = bundle.containsKey("int_calibrationData") ? bundle.getInt("int_calibrationData") : null;
         Integer offset = bundle.containsKey("int_ctfOffset") ? bundle.getInt("int_ctfOffset") : null;
         CalibrationId id = CalibrationId.fromCode(bundle.getInt("int_calibrationId"));
-        calibrationMessageReceiver.onCalibrationMessage(new AntPlusBikePowerPcc$CalibrationMessage(id, data, offset, bundle.getByteArray("arrayByte_manufacturerSpecificData")));
+        calibrationMessageReceiver.onCalibrationMessage(new CalibrationMessage(id, data, offset, bundle.getByteArray("arrayByte_manufacturerSpecificData")));
         break;
       }
 
@@ -233,7 +233,7 @@ public final class SensorController
         break;
 
       case 206:
-        crankParametersReceiver.onCrankParameters(new AntPlusBikePowerPcc$CrankParameters((BigDecimal) bundle.getSerializable("decimal_crankLength")));
+        crankParametersReceiver.onCrankParameters(new CrankParameters((BigDecimal) bundle.getSerializable("decimal_crankLength")));
         break;
 
       case 207:

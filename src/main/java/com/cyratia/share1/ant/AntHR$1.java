@@ -1,6 +1,6 @@
 package com.cyratia.share1.ant;
 
-import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController$AsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
 
 import antbase.AccessResultReceiver;
 import antbase.PluginLoader;
@@ -13,7 +13,7 @@ import antstate.RequestAccessResult;
  * so this receiver is only for heart-rate access requests.
  */
 class AntHR$1 implements AccessResultReceiver {
-   AsyncScanController$AsyncScanResultDeviceInfo deviceInfo;
+   AsyncScanResultDeviceInfo deviceInfo;
    AntHR owner;
 
    @Override

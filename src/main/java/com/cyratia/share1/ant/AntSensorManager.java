@@ -3,7 +3,7 @@ package com.cyratia.share1.ant;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController$AsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -289,22 +289,22 @@ public abstract class AntSensorManager {
    public final void connectCadence(String deviceNumber) {
       // A non-numeric string throws NumberFormatException.
       int number = Integer.parseInt(deviceNumber);
-      AsyncScanController$AsyncScanResultDeviceInfo found = null;
+      AsyncScanResultDeviceInfo found = null;
 
       // If the list holds the same device number twice, the last entry wins. An unknown number
       // does nothing and reports nothing.
       for(int i = 0; i < this.cadenceDevices.size(); ++i) {
-         AsyncScanController$AsyncScanResultDeviceInfo info = (AsyncScanController$AsyncScanResultDeviceInfo)this.cadenceDevices.get(i);
+         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.cadenceDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
       }
 
       if (found != null) {
-         // Access is requested only when found.c() is false. Exceptions from the request are
-         // swallowed without a status report.
+         // Access is requested only when found.isAlreadyConnected() is false. Exceptions from the
+         // request are swallowed without a status report.
          this.lastCadenceEvent = 0L;
-         if (!found.c()) {
+         if (!found.isAlreadyConnected()) {
             ConnectCallback callback = new ConnectCallback(this, found, 3);
             // Access requests use state codes 4 to 7 (temperature, heart rate, power, cadence),
             // while scans use 0 to 3.
@@ -322,10 +322,10 @@ public abstract class AntSensorManager {
 
    public final void connectHr(String deviceNumber) {
       int number = Integer.parseInt(deviceNumber);
-      AsyncScanController$AsyncScanResultDeviceInfo found = null;
+      AsyncScanResultDeviceInfo found = null;
 
       for(int i = 0; i < this.hrDevices.size(); ++i) {
-         AsyncScanController$AsyncScanResultDeviceInfo info = (AsyncScanController$AsyncScanResultDeviceInfo)this.hrDevices.get(i);
+         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.hrDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
@@ -335,7 +335,7 @@ public abstract class AntSensorManager {
          // Resetting the throttle timestamp lets the new device report once its operating time
          // reaches batteryReportInterval.
          this.lastHrBatteryReport = 0L;
-         if (!found.c()) {
+         if (!found.isAlreadyConnected()) {
             ConnectCallback callback = new ConnectCallback(this, found, 1);
             ScanStateCallback stateCallback = new ScanStateCallback(this, 5);
 
@@ -351,10 +351,10 @@ public abstract class AntSensorManager {
 
    public final void connectPower(String deviceNumber) {
       int number = Integer.parseInt(deviceNumber);
-      AsyncScanController$AsyncScanResultDeviceInfo found = null;
+      AsyncScanResultDeviceInfo found = null;
 
       for(int i = 0; i < this.powerDevices.size(); ++i) {
-         AsyncScanController$AsyncScanResultDeviceInfo info = (AsyncScanController$AsyncScanResultDeviceInfo)this.powerDevices.get(i);
+         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.powerDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
@@ -363,7 +363,7 @@ public abstract class AntSensorManager {
       if (found != null) {
          // Same reset for the power battery throttle.
          this.lastPowerBatteryReport = 0L;
-         if (!found.c()) {
+         if (!found.isAlreadyConnected()) {
             ConnectCallback callback = new ConnectCallback(this, found, 2);
             ScanStateCallback stateCallback = new ScanStateCallback(this, 6);
 
@@ -382,16 +382,16 @@ public abstract class AntSensorManager {
     */
    public final void connectTemp(String deviceNumber) {
       int number = Integer.parseInt(deviceNumber);
-      AsyncScanController$AsyncScanResultDeviceInfo found = null;
+      AsyncScanResultDeviceInfo found = null;
 
       for(int i = 0; i < this.tempDevices.size(); ++i) {
-         AsyncScanController$AsyncScanResultDeviceInfo info = (AsyncScanController$AsyncScanResultDeviceInfo)this.tempDevices.get(i);
+         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.tempDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
       }
 
-      if (found != null && !found.c()) {
+      if (found != null && !found.isAlreadyConnected()) {
          ConnectCallback callback = new ConnectCallback(this, found, 0);
          ScanStateCallback stateCallback = new ScanStateCallback(this, 4);
 

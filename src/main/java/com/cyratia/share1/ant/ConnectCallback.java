@@ -1,6 +1,6 @@
 package com.cyratia.share1.ant;
 
-import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController$AsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
 
 import java.util.Objects;
 
@@ -21,9 +21,9 @@ final class ConnectCallback implements AccessResultReceiver {
    // 0 temperature, 1 heart rate, 2 power, 3 cadence
    public final int sensorType;
    final AntSensorManager manager;
-   final AsyncScanController$AsyncScanResultDeviceInfo deviceInfo;
+   final AsyncScanResultDeviceInfo deviceInfo;
 
-   public ConnectCallback(AntSensorManager manager, AsyncScanController$AsyncScanResultDeviceInfo deviceInfo, int sensorType) {
+   public ConnectCallback(AntSensorManager manager, AsyncScanResultDeviceInfo deviceInfo, int sensorType) {
       this.sensorType = sensorType;
       this.manager = manager;
       this.deviceInfo = deviceInfo;

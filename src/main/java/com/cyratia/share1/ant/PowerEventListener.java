@@ -2,8 +2,8 @@ package com.cyratia.share1.ant;
 
 import android.widget.Toast;
 
-import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc$CalibrationMessage;
-import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc$CrankParameters;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc.CalibrationMessage;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc.CrankParameters;
 
 import java.math.BigDecimal;
 
@@ -27,7 +27,7 @@ final class PowerEventListener implements CalibrationMessageReceiver, CrankParam
    final ConnectCallback owner;
 
    @Override
-   public final void onCalibrationMessage(AntPlusBikePowerPcc$CalibrationMessage message) {
+   public final void onCalibrationMessage(CalibrationMessage message) {
       Integer data = message.calibrationData;
       CalibrationId calibrationId = message.calibrationId;
       Integer offset = message.ctfOffset;
@@ -78,7 +78,7 @@ final class PowerEventListener implements CalibrationMessageReceiver, CrankParam
    }
 
    @Override
-   public final void onCrankParameters(AntPlusBikePowerPcc$CrankParameters parameters) {
+   public final void onCrankParameters(CrankParameters parameters) {
       String.valueOf(parameters.a());
    }
 }

@@ -1,6 +1,6 @@
 package com.cyratia.share1.ant;
 
-import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController$AsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ final class ScanStateCallback implements ScanStateReceiver {
    }
 
    @Override
-   public final void onScanResult(AsyncScanController$AsyncScanResultDeviceInfo deviceInfo) {
+   public final void onScanResult(AsyncScanResultDeviceInfo deviceInfo) {
       ArrayList[] devices = {this.manager.tempDevices, this.manager.hrDevices, this.manager.powerDevices, this.manager.cadenceDevices};
       devices[this.code].add(deviceInfo);
       this.manager.reportStatus(SENSORS[this.code], deviceInfo.getAntDeviceNumber(), "found", deviceInfo.getDeviceDisplayName());
