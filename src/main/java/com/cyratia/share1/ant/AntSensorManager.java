@@ -9,7 +9,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import antbase.CadenceScanResult;
-import antbase.PluginLoader;
 import antbase.PluginResult;
 import zalreto.AntCadencePcc;
 import app.zalreto.AntHeartRatePcc;
@@ -30,16 +29,16 @@ public abstract class AntSensorManager {
    int instanceId;
    AntTemperaturePcc tempPcc = null;
    PluginResult tempScan = null;
-   ArrayList tempDevices;
+   ArrayList<AsyncScanResultDeviceInfo> tempDevices;
    AntHeartRatePcc hrPcc = null;
    PluginResult hrScan = null;
-   ArrayList hrDevices;
+   ArrayList<AsyncScanResultDeviceInfo> hrDevices;
    SensorController powerPcc = null;
    PluginResult powerScan = null;
-   ArrayList powerDevices;
+   ArrayList<AsyncScanResultDeviceInfo> powerDevices;
    AntCadencePcc cadencePcc = null;
    CadenceScanResult cadenceScan = null;
-   ArrayList cadenceDevices;
+   ArrayList<AsyncScanResultDeviceInfo> cadenceDevices;
    /**
     * Built from a string so the value is exactly 2.07.
     */
@@ -63,13 +62,11 @@ public abstract class AntSensorManager {
    public AntSensorManager(Context context) {
       this.context = context;
       // Ids start at 1, so a reported device number of 0 always means no device.
-      int id = instanceCount + 1;
-      instanceCount = id;
-      this.instanceId = id;
-      this.tempDevices = new ArrayList();
-      this.hrDevices = new ArrayList();
-      this.powerDevices = new ArrayList();
-      this.cadenceDevices = new ArrayList();
+      this.instanceId = ++instanceCount;
+      this.tempDevices = new ArrayList<>();
+      this.hrDevices = new ArrayList<>();
+      this.powerDevices = new ArrayList<>();
+      this.cadenceDevices = new ArrayList<>();
    }
 
    /**
@@ -78,8 +75,7 @@ public abstract class AntSensorManager {
     */
    public final void startHrScan() {
       String error = null;
-      PluginResult scan = this.hrScan;
-      if (scan != null) {
+      if (this.hrScan != null) {
          this.disconnectHr();
          this.hrScan.closeScan();
          this.hrScan = null;
@@ -112,8 +108,7 @@ public abstract class AntSensorManager {
     */
    public final void startPowerScan() {
       String error = null;
-      PluginResult scan = this.powerScan;
-      if (scan != null) {
+      if (this.powerScan != null) {
          this.disconnectPower();
          this.powerScan.closeScan();
          this.powerScan = null;
@@ -165,8 +160,7 @@ public abstract class AntSensorManager {
     */
    public final void startTempScan() {
       String error = null;
-      PluginResult scan = this.tempScan;
-      if (scan != null) {
+      if (this.tempScan != null) {
          this.disconnectTemp();
          this.tempScan.closeScan();
          this.tempScan = null;
@@ -195,9 +189,8 @@ public abstract class AntSensorManager {
     */
    public final void stopCadenceScan() {
       this.disconnectCadence();
-      PluginResult scan = this.cadenceScan;
-      if (scan != null) {
-         scan.closeScan();
+      if (this.cadenceScan != null) {
+         this.cadenceScan.closeScan();
       }
 
       this.cadenceScan = null;
@@ -206,9 +199,8 @@ public abstract class AntSensorManager {
 
    public final void stopHrScan() {
       this.disconnectHr();
-      PluginResult scan = this.hrScan;
-      if (scan != null) {
-         scan.closeScan();
+      if (this.hrScan != null) {
+         this.hrScan.closeScan();
       }
 
       this.hrScan = null;
@@ -217,9 +209,8 @@ public abstract class AntSensorManager {
 
    public final void stopPowerScan() {
       this.disconnectPower();
-      PluginResult scan = this.powerScan;
-      if (scan != null) {
-         scan.closeScan();
+      if (this.powerScan != null) {
+         this.powerScan.closeScan();
       }
 
       this.powerScan = null;
@@ -231,9 +222,8 @@ public abstract class AntSensorManager {
     */
    public final void stopAllScans() {
       this.disconnectTemp();
-      PluginResult scan = this.tempScan;
-      if (scan != null) {
-         scan.closeScan();
+      if (this.tempScan != null) {
+         this.tempScan.closeScan();
       }
 
       this.tempScan = null;
@@ -248,36 +238,32 @@ public abstract class AntSensorManager {
     * open scan without a connection is restarted, which clears its device list.
     */
    public final void refreshStatus() {
-      PluginLoader temp = this.tempPcc;
-      if (temp != null) {
-         this.reportStatus("ant_temperature", temp.getDeviceNumber(), "connected", this.tempPcc.getDeviceState().toString());
+      if (this.tempPcc != null) {
+         this.reportStatus("ant_temperature", this.tempPcc.getDeviceNumber(), "connected", this.tempPcc.getDeviceState().toString());
       } else if (this.tempScan == null) {
          this.reportStatus("ant_temperature", 0, "stopped", "");
       } else {
          this.startTempScan();
       }
 
-      PluginLoader hr = this.hrPcc;
-      if (hr != null) {
-         this.reportStatus("ant_hrate", hr.getDeviceNumber(), "connected", this.hrPcc.getDeviceState().toString());
+      if (this.hrPcc != null) {
+         this.reportStatus("ant_hrate", this.hrPcc.getDeviceNumber(), "connected", this.hrPcc.getDeviceState().toString());
       } else if (this.hrScan == null) {
          this.reportStatus("ant_hrate", 0, "stopped", "");
       } else {
          this.startHrScan();
       }
 
-      PluginLoader power = this.powerPcc;
-      if (power != null) {
-         this.reportStatus("ant_power", power.getDeviceNumber(), "connected", this.powerPcc.getDeviceState().toString());
+      if (this.powerPcc != null) {
+         this.reportStatus("ant_power", this.powerPcc.getDeviceNumber(), "connected", this.powerPcc.getDeviceState().toString());
       } else if (this.powerScan == null) {
          this.reportStatus("ant_power", 0, "stopped", "");
       } else {
          this.startPowerScan();
       }
 
-      PluginLoader cadence = this.cadencePcc;
-      if (cadence != null) {
-         this.reportStatus("ant_cadence", cadence.getDeviceNumber(), "connected", this.cadencePcc.getDeviceState().toString());
+      if (this.cadencePcc != null) {
+         this.reportStatus("ant_cadence", this.cadencePcc.getDeviceNumber(), "connected", this.cadencePcc.getDeviceState().toString());
       } else if (this.cadenceScan == null) {
          this.reportStatus("ant_cadence", 0, "stopped", "");
       } else {
@@ -294,7 +280,7 @@ public abstract class AntSensorManager {
       // If the list holds the same device number twice, the last entry wins. An unknown number
       // does nothing and reports nothing.
       for(int i = 0; i < this.cadenceDevices.size(); ++i) {
-         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.cadenceDevices.get(i);
+         AsyncScanResultDeviceInfo info = this.cadenceDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
@@ -325,7 +311,7 @@ public abstract class AntSensorManager {
       AsyncScanResultDeviceInfo found = null;
 
       for(int i = 0; i < this.hrDevices.size(); ++i) {
-         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.hrDevices.get(i);
+         AsyncScanResultDeviceInfo info = this.hrDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
@@ -354,7 +340,7 @@ public abstract class AntSensorManager {
       AsyncScanResultDeviceInfo found = null;
 
       for(int i = 0; i < this.powerDevices.size(); ++i) {
-         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.powerDevices.get(i);
+         AsyncScanResultDeviceInfo info = this.powerDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
@@ -385,7 +371,7 @@ public abstract class AntSensorManager {
       AsyncScanResultDeviceInfo found = null;
 
       for(int i = 0; i < this.tempDevices.size(); ++i) {
-         AsyncScanResultDeviceInfo info = (AsyncScanResultDeviceInfo)this.tempDevices.get(i);
+         AsyncScanResultDeviceInfo info = this.tempDevices.get(i);
          if (info.getAntDeviceNumber() == number) {
             found = info;
          }
@@ -409,9 +395,8 @@ public abstract class AntSensorManager {
     * reported when no device is connected.
     */
    public final void disconnectCadence() {
-      PluginLoader pcc = this.cadencePcc;
-      if (pcc != null) {
-         int deviceNumber = pcc.getDeviceNumber();
+      if (this.cadencePcc != null) {
+         int deviceNumber = this.cadencePcc.getDeviceNumber();
          this.cadencePcc.releaseAccess();
          this.cadencePcc = null;
          this.reportStatus("ant_cadence", deviceNumber, "disconnected", "");
@@ -419,9 +404,8 @@ public abstract class AntSensorManager {
    }
 
    public final void disconnectHr() {
-      PluginLoader pcc = this.hrPcc;
-      if (pcc != null) {
-         int deviceNumber = pcc.getDeviceNumber();
+      if (this.hrPcc != null) {
+         int deviceNumber = this.hrPcc.getDeviceNumber();
          this.hrPcc.releaseAccess();
          this.hrPcc = null;
          this.reportStatus("ant_hrate", deviceNumber, "disconnected", "");
@@ -429,9 +413,8 @@ public abstract class AntSensorManager {
    }
 
    public final void disconnectPower() {
-      PluginLoader pcc = this.powerPcc;
-      if (pcc != null) {
-         int deviceNumber = pcc.getDeviceNumber();
+      if (this.powerPcc != null) {
+         int deviceNumber = this.powerPcc.getDeviceNumber();
          this.powerPcc.releaseAccess();
          this.powerPcc = null;
          this.reportStatus("ant_power", deviceNumber, "disconnected", "");
@@ -439,9 +422,8 @@ public abstract class AntSensorManager {
    }
 
    public final void disconnectTemp() {
-      PluginLoader pcc = this.tempPcc;
-      if (pcc != null) {
-         int deviceNumber = pcc.getDeviceNumber();
+      if (this.tempPcc != null) {
+         int deviceNumber = this.tempPcc.getDeviceNumber();
          this.tempPcc.releaseAccess();
          this.tempPcc = null;
          this.reportStatus("ant_temperature", deviceNumber, "disconnected", "");
@@ -453,11 +435,10 @@ public abstract class AntSensorManager {
     * The request outcome is reported through CalibrationCallback with this manager as owner.
     */
    public final void manualCalibrate() {
-      PluginLoader pcc = this.powerPcc;
-      if (pcc == null) {
+      if (this.powerPcc == null) {
          Toast.makeText(this.context, "Manual Calibration: not connected.", Toast.LENGTH_SHORT).show();
       } else {
-         int deviceNumber = pcc.getDeviceNumber();
+         int deviceNumber = this.powerPcc.getDeviceNumber();
          this.calibrationMessageCount = 0L;
          CalibrationCallback callback = new CalibrationCallback(deviceNumber, this);
          this.powerPcc.requestManualCalibration(callback);
@@ -465,12 +446,11 @@ public abstract class AntSensorManager {
    }
 
    public final void autoZero() {
-      PluginLoader pcc = this.powerPcc;
-      if (pcc == null) {
+      if (this.powerPcc == null) {
          // Without a connection the failure is reported with device number 0.
          this.reportStatus("ant_power", 0, "auto_zero_on", "not connected");
       } else {
-         int deviceNumber = pcc.getDeviceNumber();
+         int deviceNumber = this.powerPcc.getDeviceNumber();
          AutoZeroCallback callback = new AutoZeroCallback(this, deviceNumber, "auto_zero_on");
          this.powerPcc.requestSetAutoZero(callback);
       }
@@ -512,8 +492,7 @@ public abstract class AntSensorManager {
     */
    public final void startCadenceScan() {
       String error = null;
-      CadenceScanResult scan = this.cadenceScan;
-      if (scan != null) {
+      if (this.cadenceScan != null) {
          this.disconnectCadence();
          this.cadenceScan.closeScan();
          this.cadenceScan = null;
