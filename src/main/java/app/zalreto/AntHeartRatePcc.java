@@ -85,40 +85,38 @@ public final class AntHeartRatePcc
 
   @Override
   protected final void handleMessage(Message message) {
-    int i = message.arg1;
-    switch (i) {
+    switch (message.arg1) {
       case 207:
         if (rrIntervalListener != null) {
           Bundle bundle = message.getData();
-          long l = bundle.getLong("long_EstTimestamp");
+          long timestamp = bundle.getLong("long_EstTimestamp");
           EventFlagDecoder.decode(bundle.getLong("long_EventFlags"));
-          BigDecimal bigdecimal = (BigDecimal) bundle.getSerializable("decimal_calculatedRrInterval");
-          DataSource datasource = DataSource.fromCode(bundle.getInt("int_rrFlag"));
-          rrIntervalListener.onRrInterval(l, bigdecimal, datasource);
+          BigDecimal rrInterval = (BigDecimal) bundle.getSerializable("decimal_calculatedRrInterval");
+          DataSource rrFlag = DataSource.fromCode(bundle.getInt("int_rrFlag"));
+          rrIntervalListener.onRrInterval(timestamp, rrInterval, rrFlag);
         }
         break;
 
       case 201:
         if (heartRateListener != null) {
           Bundle bundle = message.getData();
-          long l = bundle.getLong("long_EstTimestamp");
-					EnumSet enumset=EventFlagDecoder.decode(bundle.getLong("long_EventFlags"));
-          int i2 = bundle.getInt("int_computedHeartRate");
-          long l1 = bundle.getLong("long_heartBeatCounter");
-          BigDecimal bigdecimal = (BigDecimal) bundle.getSerializable("decimal_timestampOfLastEvent");
+          long timestamp = bundle.getLong("long_EstTimestamp");
+					EnumSet eventFlags=EventFlagDecoder.decode(bundle.getLong("long_EventFlags"));
+          int heartRate = bundle.getInt("int_computedHeartRate");
+          long beatCount = bundle.getLong("long_heartBeatCounter");
           // A missing data state key is treated as live data.
-          DataState datastate = bundle.containsKey("int_dataState") ? DataState.fromCode(bundle.getInt("int_dataState")) : DataState.LIVE_DATA;
-          heartRateListener.onHeartRateEvent(l, enumset, i2, l1, datastate);
+          DataState dataState = bundle.containsKey("int_dataState") ? DataState.fromCode(bundle.getInt("int_dataState")) : DataState.LIVE_DATA;
+          heartRateListener.onHeartRateEvent(timestamp, eventFlags, heartRate, beatCount, dataState);
         }
         break;
 
       case 202:
         if (legacyListener != null) {
           Bundle bundle = message.getData();
-          long l = bundle.getLong("long_EstTimestamp");
+          long timestamp = bundle.getLong("long_EstTimestamp");
           EventFlagDecoder.decode(bundle.getLong("long_EventFlags"));
-          BigDecimal bigdecimal = (BigDecimal) bundle.getSerializable("decimal_timestampOfLastEvent");
-					legacyListener.onLegacyEvent(l, bigdecimal);
+          BigDecimal lastEventTime = (BigDecimal) bundle.getSerializable("decimal_timestampOfLastEvent");
+					legacyListener.onLegacyEvent(timestamp, lastEventTime);
         }
         break;
 
