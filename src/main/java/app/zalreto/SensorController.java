@@ -196,25 +196,25 @@ public final class SensorController
   @Override
   protected final void handleMessage(Message message) {
     Bundle bundle = message.getData();
-    long l = bundle.getLong("long_EstTimestamp");
+    long timestamp = bundle.getLong("long_EstTimestamp");
     PowerDataSource source = PowerDataSource.fromCode(bundle.getInt("int_dataSource"));
     switch (message.arg1) {
       case 201:
-        calculatedPowerReceiver.onCalculatedPower(l, source, (BigDecimal) bundle.getSerializable("decimal_calculatedPower"));
+        calculatedPowerReceiver.onCalculatedPower(timestamp, source, (BigDecimal) bundle.getSerializable("decimal_calculatedPower"));
         break;
 
       case 202:
-        calculatedTorqueReceiver.onCalculatedTorque(l, source, (BigDecimal) bundle.getSerializable("decimal_calculatedTorque"));
+        calculatedTorqueReceiver.onCalculatedTorque(timestamp, source, (BigDecimal) bundle.getSerializable("decimal_calculatedTorque"));
         break;
 
       case 203: {
         BigDecimal time = (BigDecimal) bundle.getSerializable("decimal_timestampOfLastEvent");
         long revolutions = bundle.getLong("long_cumulativeWheelRevolutions");
         if (wheelSpeedReceiver != null) {
-          wheelSpeedReceiver.onWheelRevolutions(l, time, revolutions);
+          wheelSpeedReceiver.onWheelRevolutions(timestamp, time, revolutions);
         }
         if (wheelDistanceReceiver != null) {
-          wheelDistanceReceiver.onWheelRevolutions(l, time, revolutions);
+          wheelDistanceReceiver.onWheelRevolutions(timestamp, time, revolutions);
         }
         break;
       }
@@ -229,7 +229,7 @@ public final class SensorController
       }
 
       case 205:
-        calculatedDistanceReceiver.onCalculatedDistance(l, source, bundle.getInt("int_calculatedDistance"));
+        calculatedDistanceReceiver.onCalculatedDistance(timestamp, source, bundle.getInt("int_calculatedDistance"));
         break;
 
       case 206:
